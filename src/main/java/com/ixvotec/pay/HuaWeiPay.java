@@ -159,6 +159,7 @@ public class HuaWeiPay extends PayAgent {
         }
 
         mPayCallback = callback;
+        mProductId = productId;
         if (mIsWaitLogin) {
             login();
             payFail();

@@ -1,0 +1,5 @@
+package com.ixvotec.ad;
+
+public interface AdListener {
+	void onVideoCompleted();
+}

@@ -1,0 +1,5 @@
+package com.ixvotec.base.util;
+
+public interface ClickListener {
+	void OnClick();
+}

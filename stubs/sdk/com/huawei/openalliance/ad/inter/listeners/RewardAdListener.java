@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Huawei's reward ad load listener (Huawei ads are not in this repo).
+ */
+package com.huawei.openalliance.ad.inter.listeners;
+
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
+
+import java.util.List;
+import java.util.Map;
+
+public interface RewardAdListener {
+	void onAdsLoaded(Map<String, List<IRewardAd>> ads);
+
+	void onAdFailed(int reason);
+}
