@@ -2,6 +2,7 @@
  * Stand-in for the C++ game, which implements NativeUtil's native methods and is not in this repo:
  * a Robolectric shadow, named in src/test/resources/robolectric.properties. It holds the game's
  * values that the getters return and records each thing the game was told, with its arguments.
+ * A test that reads them calls reset() first.
  */
 package gamestub;
 
@@ -9,7 +10,6 @@ import com.ixvotec.util.NativeUtil;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,6 @@ public class ShadowNativeUtil {
 		reset();
 	}
 
-	@Resetter
 	public static void reset() {
 		diamonds = 120;
 		coins = 3000;

@@ -153,12 +153,12 @@ public class HuaWeiPay extends PayAgent {
 
     @Override
     public void pay(String productId, int count, PayCallback callback) {
+        mPayCallback = callback;
         if (TextUtils.isEmpty(productId) || null == callback || null == mActivity) {
             this.payFail();
             return;
         }
 
-        mPayCallback = callback;
         mProductId = productId;
         if (mIsWaitLogin) {
             login();

@@ -3,6 +3,7 @@ package com.ixvotec.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -12,8 +13,10 @@ import java.util.List;
 public class PermissionUtil {
 	public static final int CODE_MULTI_PERMISSION = 100;
 
-	/** The manifest's runtime permissions. */
-	private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
+	/** The manifest's runtime permissions; notifications ask for one from Android 13. */
+	private static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33
+			? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS}
+			: new String[]{Manifest.permission.READ_PHONE_STATE};
 
 	public interface PermissionGrant {
 		void onPermissionGranted(int requestCode);

@@ -43,7 +43,7 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (activity instanceof PermissonActivity && !activity.isFinishing()) {
 				System.out.println("  permissions asked (" + shadowOf(activity).getNextStartedActivity().getAction() + "): granting");
-				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
 				((PermissonActivity) activity).onRequestPermissionsResult(100,
 						new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
 			}

@@ -45,10 +45,13 @@ public class HMSAgent {
 	public static class Game {
 		public static GameUserData player = new GameUserData("player-1", "Player", 0, 1);
 		public static int loginCount = 0;
+		/** The last sign-in's handler: a test tells it of an account change. */
+		public static LoginHandler loginHandler;
 		public static boolean floatWindowShown = false;
 
 		public static void login(final LoginHandler handler, int forceLogin) {
 			loginCount++;
+			loginHandler = handler;
 			HANDLER.post(new Runnable() {
 				@Override
 				public void run() {
