@@ -27,7 +27,7 @@ public class DeviceUtil {
 	 * Returns false, and starts nothing, when no activity resolves the intent.
 	 */
 	public static boolean startActivityForResult(Activity activity, Intent intent, int requestCode) {
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+		if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
 			return false;
 		}
 		activity.startActivityForResult(intent, requestCode);

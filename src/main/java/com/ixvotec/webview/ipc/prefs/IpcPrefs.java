@@ -18,10 +18,10 @@ public class IpcPrefs {
 	}
 
 	public void setStringValue(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+		prefs.edit().putString(key, value).commit();
 	}
 
 	public void setIntValue(String key, int value) {
-		prefs.edit().putInt(key, value).apply();
+		prefs.edit().putInt(key, value).commit();
 	}
 }
