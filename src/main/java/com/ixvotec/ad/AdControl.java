@@ -472,7 +472,7 @@ public class AdControl {
         	if (giftIconTask == null) {
         		giftIconTask = new GiftIconTask(marginLeft, marginBottom, iconWidth,
         				iconHeight);
-        		giftIconTask.run();
+        		giftIconTask.start();
         	}
 		}
 	}

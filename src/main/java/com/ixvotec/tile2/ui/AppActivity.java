@@ -419,7 +419,10 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		ShareManager.getInstance().setOnShareListener(null);
 		ShareManager.getInstance().destory();
 		activityResultHandler = null;
-		am.abandonAudioFocus(null);
+		if (am != null) {
+			am.abandonAudioFocus(null);
+		}
+		umThread.quitSafely();
 		if(initialized){
 			destroyAds();
 		}

@@ -197,6 +197,23 @@ public class AppActivityTest {
 		assertEquals(RESULT_SPLASH, shadowOf(s).getResultCode());
 	}
 
+	@Implements(ChannelFlavor.class)
+	public static class TencentFlavor {
+		@Implementation
+		protected static boolean isTencentFlavor() {
+			return true;
+		}
+	}
+
+	@Test @Config(shadows = TencentFlavor.class)
+	public void duplicateFinishes() {
+		var a = start(null).get();
+		var c = start(null);
+		assertTrue(c.get().isFinishing());
+		c.destroy();
+		assertSame(a, getActivityRef());
+	}
+
 	@Test
 	public void glExpiryAndNetwork() {
 		var a = start(null).get();
