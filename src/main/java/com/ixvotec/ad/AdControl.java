@@ -197,7 +197,7 @@ public class AdControl {
 // oppo商店
 		private final String Icon_AppId_OppoMarket = "200236";
 		private final String Activity_AppId_OppoMarket = "200236";
-		private final String Intersitial_Opend_OppoMarket = "";
+		private final String Intersitial_AppId_OppoMarket = "";
 
 // vivo商店
 		private final String Icon_AppId_VivoMarket = "200237";
@@ -323,7 +323,7 @@ public class AdControl {
 						appid = Intersitial_AppId_XiaomiMarket;
 						break;
 					case "oppo":
-						appid = Intersitial_Opend_OppoMarket;
+						appid = Intersitial_AppId_OppoMarket;
 						break;
 					case "vivo":
 						appid = Intersitial_AppId_VivoMarket;
@@ -426,8 +426,8 @@ public class AdControl {
    
 
 		// Worked example: a 720 px wide screen gives 150 * 720 / 1080 = 100 px, and a 1080 px
-		// screen gives 150. The icon x is then screenWidth - tempWidth / 2, so 1080 - 75 = 1005.
-		int tempWidth = (int) (150 * (screenWidth / 1080.0f)); 
+		// screen gives 150. The icon x is then screenWidth - iconSize / 2, so 1080 - 75 = 1005.
+		int iconSize = (int) (150 * (screenWidth / 1080.0f)); 
 			
 		if("huawei".toLowerCase().equals("yyb") && getIconType() == 2 ){
 			act.runOnUiThread(new Runnable() {
@@ -438,8 +438,8 @@ public class AdControl {
 					String picUrl = OrionManager.getInst().getOrionConfig().getIconUrl();
 					// Position and size come from the scaled width; marginLeft, iconWidth and
 					// iconHeight are not used here.
-					IconPresenter.show(act, screenWidth - tempWidth / 2, marginBottom,
-						tempWidth, tempWidth, picUrl, new ClickListener() {
+					IconPresenter.show(act, screenWidth - iconSize / 2, marginBottom,
+						iconSize, iconSize, picUrl, new ClickListener() {
 							@Override
 							public void OnClick() {
 
@@ -457,7 +457,7 @@ public class AdControl {
 				public void run() {
 					// Position and size come from the scaled width, as in the branch above. Both
 					// URLs are built again here on the UI thread.
-					InternalPushIcon.showGifIcon(act, screenWidth - tempWidth / 2, marginBottom, tempWidth, tempWidth,
+					InternalPushIcon.showGifIcon(act, screenWidth - iconSize / 2, marginBottom, iconSize, iconSize,
 							buildIconUrl(), buildActivityUrl());
 				}
 			});
@@ -477,13 +477,13 @@ public class AdControl {
 		}
 	}
 
-	public void hideGiftIcon(final Activity actl) {
+	public void hideGiftIcon(final Activity act) {
 		// Cleared before the hide is posted, so a GiftIconTask that finishes afterwards does not
 		// show the icon again.
 		activityShown = false;
-		actl.runOnUiThread(new Runnable() {
+		act.runOnUiThread(new Runnable() {
 			public void run() {
-				 InternalPushIcon.hideGifIcon(actl);
+				 InternalPushIcon.hideGifIcon(act);
 			}
 		});
 		
@@ -492,9 +492,9 @@ public class AdControl {
         return true;
 	}
 	private boolean isBianXianMaoModel(){
-	    boolean isBioAd=false;
-        log("isBianXianMaoModel = " + isBioAd);
-        return isBioAd;
+	    boolean isBxmModel=false;
+        log("isBianXianMaoModel = " + isBxmModel);
+        return isBxmModel;
 	}
 	/**
 	 * 判断是否使用sdk

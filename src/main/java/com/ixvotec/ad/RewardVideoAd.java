@@ -83,14 +83,14 @@ public class RewardVideoAd extends BaseAd {
                     if (rewardAds == null ||rewardAds.isEmpty()){
                         continue;
                     }
-                    Iterator<IRewardAd> iterator1 = rewardAds.iterator();
-                    while(iterator1.hasNext()){
-                        IRewardAd rewardAd1 = iterator1.next();
-                        Log.d("HuaweiVedioAd",""+rewardAd1.hasShown() +  rewardAd1.isValid()+ rewardAd1.isExpired() + rewardAd1.getAdSign());
+                    Iterator<IRewardAd> adIterator = rewardAds.iterator();
+                    while(adIterator.hasNext()){
+                        IRewardAd candidate = adIterator.next();
+                        Log.d("HuaweiVedioAd",""+candidate.hasShown() +  candidate.isValid()+ candidate.isExpired() + candidate.getAdSign());
                         // Accepted only if not yet shown, valid, unexpired and with sign "2". The
                         // first match across all slots wins.
-                        if( !rewardAd1.hasShown() && rewardAd1.isValid() && !rewardAd1.isExpired() && "2".equals(rewardAd1.getAdSign())){
-                            rewardAd = rewardAd1;
+                        if( !candidate.hasShown() && candidate.isValid() && !candidate.isExpired() && "2".equals(candidate.getAdSign())){
+                            rewardAd = candidate;
                             adLoaded = true;
                             break outer;
                         }

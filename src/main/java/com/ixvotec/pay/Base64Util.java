@@ -65,10 +65,10 @@ public class Base64Util {
             if ((data.charAt(i) > 255) || (codes[data.charAt(i)] < 0))
                 length--;
         }
-        int length1 = (length / 4) * 3;
-        if ((length % 4) == 3) length1 += 2;
-        if ((length % 4) == 2) length1 += 1;
-        byte[] out = new byte[length1];
+        int decodedLength = (length / 4) * 3;
+        if ((length % 4) == 3) decodedLength += 2;
+        if ((length % 4) == 2) decodedLength += 1;
+        byte[] out = new byte[decodedLength];
         int shift = 0;
         int accum = 0;
         int index = 0;

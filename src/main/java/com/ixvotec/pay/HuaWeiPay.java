@@ -62,8 +62,8 @@ public class HuaWeiPay extends PayAgent {
                 // 在connect的时候也调用一下登录
                 login();
                 // Android 6.0及以上需要动态申请电话状态权限
-                boolean isadd = isLacksOfPermission(mActivity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-                if (isadd) {
+                boolean lacksPermission = isLacksOfPermission(mActivity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+                if (lacksPermission) {
                     Log.d("isLacksOfPermission", "true");
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0x1111);
                 }

@@ -172,16 +172,16 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	 */
 	private void initActivityServices(){
 		handleNotificationIntent(getIntent());
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null && test.IsDifferentActivity(this))
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null && tencentDelegate.IsDifferentActivity(this))
 		{
 			ShareLog
 					.d("AppActivity",
 							"Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 			finish();
 		} else {
-			if (test != null) {
-				test.onCreate(this);
+			if (tencentDelegate != null) {
+				tencentDelegate.onCreate(this);
 			}
 			LoginedInfoManager.getInstance().setWechatLoginedInfoProvider(LoginInfoProvider
 					.getInstance());
@@ -276,9 +276,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	}
 
 	private void resumeServices(){
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null) {
-			test.onResume();
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null) {
+			tencentDelegate.onResume();
 		}
 		UMGameAgent.onResume(this);
 		AccountManager.getInstance().activityOnPause();
@@ -333,10 +333,10 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	}
 
 	private void pauseServices(){
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
 
-		if (test != null) {
-			test.onPause();
+		if (tencentDelegate != null) {
+			tencentDelegate.onPause();
 		}
 
 		PayAgentHolder.createInstance().onPause(this);
@@ -366,9 +366,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	}
 
 	private void stopServices(){
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null) {
-			test.onStop();
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null) {
+			tencentDelegate.onStop();
 		}
 		PayAgentHolder.createInstance().onStop(this);
 
@@ -394,9 +394,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	protected void onRestart() {
 		super.onRestart();
 
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null) {
-			test.onRestart();
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null) {
+			tencentDelegate.onRestart();
 		}
 		PayAgentHolder.createInstance().onRestart(this);
 
@@ -408,9 +408,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		destroying = true;
 		super.onDestroy();
 
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null) {
-			test.onDestroy(this);
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null) {
+			tencentDelegate.onDestroy(this);
 		}
 
 		PayAgentHolder.createInstance().onDestroy(this);
@@ -444,9 +444,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		handleNotificationIntent(intent);
-		TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-		if (test != null) {
-			test.onNewIntent(intent);
+		TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+		if (tencentDelegate != null) {
+			tencentDelegate.onNewIntent(intent);
 		}
 		PayAgentHolder.createInstance().onNewIntent(intent);
 
@@ -611,9 +611,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		}
 		else
 		{
-			TencentActivityDelegate test = TencentActivityHolder.getInstance().getTencentActivity();
-			if (test != null) {
-				test.onActivityResult(requestCode, resultCode, data);
+			TencentActivityDelegate tencentDelegate = TencentActivityHolder.getInstance().getTencentActivity();
+			if (tencentDelegate != null) {
+				tencentDelegate.onActivityResult(requestCode, resultCode, data);
 			}
 			ShareManager.getInstance().setCallOnActivityResultTime(System.currentTimeMillis());
 			ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -688,7 +688,7 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		if (intent != null) {
 			if (intent.getBooleanExtra("notification", false)) {
 				final String version = intent.getStringExtra("notification_version");
-				final int gScheduledId = intent.getIntExtra("notify_cloud_id", 0);
+				final int cloudId = intent.getIntExtra("notify_cloud_id", 0);
 				final int action = intent.getIntExtra("notify_action", 0);
 				final int imgMode = intent.getIntExtra("notify_img_style", 0);
 				String data = intent.getStringExtra("notify_data");
@@ -696,7 +696,7 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 				try {
 					JSONObject json = new JSONObject(data);
 					json.put("notification_version", version);
-					json.put("notify_cloud_id", gScheduledId);
+					json.put("notify_cloud_id", cloudId);
 					json.put("notify_img_style", imgMode);
 					json.put("notify_text_id", textId);
 					data = json.toString();
