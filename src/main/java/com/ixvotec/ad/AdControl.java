@@ -122,13 +122,13 @@ public class AdControl {
 							// have been collected.
 							if (activityShown) {
 								if (AdControl.this.activityRef.get() != null) {
-									((Activity) AdControl.this.activityRef.get())
+									AdControl.this.activityRef.get()
 											.runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
 													InternalPushIcon
 															.showGifIcon(
-																	(Activity) AdControl.this.activityRef
+																	AdControl.this.activityRef
 																			.get(),
 																	marginLeft,
 																	marginBottom,

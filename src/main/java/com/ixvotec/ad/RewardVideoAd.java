@@ -26,7 +26,7 @@ public class RewardVideoAd extends BaseAd {
     private IRewardAdLoader adLoader;
 
     private IRewardAd rewardAd;
-    private Boolean adLoaded = false;
+    private boolean adLoaded = false;
     public static RewardVideoAd getInstance(){
         if(instance == null){
             synchronized (RewardVideoAd.class){
@@ -111,18 +111,16 @@ public class RewardVideoAd extends BaseAd {
 
     @Override
     public boolean canShow() {
-        {
-            Log.d("HuaweiVedioAd","HuaweiVedioAd canShow");
-            if (rewardAd != null && activity != null && adLoaded) {
-                Log.d("HuaweiVedioAd","HuaweiVedioAd canShow true");
-                return true;
-            } else {
-                Log.d("HuaweiVedioAd","HuaweiVedioAd canShow false");
-                // A failed check also asks for a reload, which is still subject to the 30 s
-                // throttle.
-                this.prepare();
-                return false;
-            }
+        Log.d("HuaweiVedioAd","HuaweiVedioAd canShow");
+        if (rewardAd != null && activity != null && adLoaded) {
+            Log.d("HuaweiVedioAd","HuaweiVedioAd canShow true");
+            return true;
+        } else {
+            Log.d("HuaweiVedioAd","HuaweiVedioAd canShow false");
+            // A failed check also asks for a reload, which is still subject to the 30 s
+            // throttle.
+            this.prepare();
+            return false;
         }
     }
 

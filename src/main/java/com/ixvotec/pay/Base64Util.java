@@ -34,15 +34,15 @@ public class Base64Util {
             boolean quad = false;
             boolean trip = false;
             // 0X3F==00111111
-            int val = (0xFF & (int) data[i]);
+            int val = (0xFF & data[i]);
             val <<= 8;
             if ((i + 1) < length) {
-                val |= (0xFF & (int) data[i + 1]);
+                val |= (0xFF & data[i + 1]);
                 trip = true;
             }
             val <<= 8;
             if ((i + 2) < length) {
-                val |= (0xFF & (int) data[i + 2]);
+                val |= (0xFF & data[i + 2]);
                 quad = true;
             }
             out[index + 3] = alphabet[(quad ? (val & 0x3F) : 64)];
@@ -86,8 +86,7 @@ public class Base64Util {
         }
 
         if (index != out.length) {
-            byte[] outarray = new byte[0];
-            return outarray;
+            return new byte[0];
         } else {
             return out;
         }

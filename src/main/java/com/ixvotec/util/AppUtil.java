@@ -156,10 +156,9 @@ public class AppUtil {
     //通过邮件应用发送邮件
     public static void sendEmail(String email, String title, String text, int requestCode) {
         try {
-            boolean ret = false;
             // Tries the first Gmail compose class, then the second, then a generic chooser, each
             // only if the previous one fails. Exceptions are printed, not thrown.
-            ret = feedbackByGmail("com.google.android.gm.ComposeActivityGmail", email, title, text, requestCode);
+            boolean ret = feedbackByGmail("com.google.android.gm.ComposeActivityGmail", email, title, text, requestCode);
             if (!ret) {
                 ret = feedbackByGmail("com.android.mail.compose.ComposeActivityGmail", email, title, text, requestCode);
             }
@@ -204,8 +203,7 @@ public class AppUtil {
         crc32.update(androidID.getBytes());
         // CRC32 values lie in 0..2^32-1, so this is 0 or 1, matching AB_TEST_TYPE_A/B. The same ID
         // always lands in the same group.
-        long num = crc32.getValue() % 2;
-        return (int)num;
+        return (int) (crc32.getValue() % 2);
     }
 
     public static String getCDbgImagePath() {
@@ -218,8 +216,7 @@ public class AppUtil {
     }
 
     public static boolean isCDBgModified() {
-        String fileName = SHARE_CD_BG_NAME;
-        File file = ((AppActivity)AppActivity.getContext()).getFileStreamPath(fileName);
+        File file = AppActivity.getContext().getFileStreamPath(SHARE_CD_BG_NAME);
         String md5 = PrefsUtil.getString("key_share_bg_file_md5", null);
         // With no stored hash, the image counts as modified. With a hash stored but the file gone,
         // it counts as unmodified.

@@ -459,8 +459,6 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	 * loading has ended.
 	 */
 	public void initActive(){
-		long time=System.currentTimeMillis();
-
 		GameApp.getInstance().delayInit();
 		initUmengAndAds();
 
@@ -550,11 +548,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 			DisplayMetrics dm = new DisplayMetrics();
 			AppActivity.this.getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
-			int mwidth = dm.widthPixels;
-			int mheight = dm.heightPixels;
 			StringBuilder sb = new StringBuilder();
-			sb.append(String.valueOf(mwidth)).append("x")
-					.append(String.valueOf(mheight));
+			sb.append(dm.widthPixels).append("x")
+					.append(dm.heightPixels);
 			PrefsUtil.setString("key_screen_display_size", sb.toString());
 		}
 	}
