@@ -64,7 +64,7 @@ public class NullProvider extends ContentProvider
 	{
 		// From API 16 the unstable client is used, so if the provider's process dies the calling
 		// process is not killed with it.
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			providerClient = context.getApplicationContext().getContentResolver().acquireUnstableContentProviderClient(providerUri);
 		}

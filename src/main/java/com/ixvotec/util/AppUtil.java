@@ -150,7 +150,7 @@ public class AppUtil {
         String emailText = extraBuilder.toString();
         // The localized feedback text comes after the device info block.
         emailText += (emailContent + "\n\n");
-        sendEmail(emailAddress, emailTitle, emailText, 2000);
+        sendEmail(emailAddress, emailTitle, emailText, AppActivity.FEEDBACK_SEND_EMAIL_REQUEST);
     }
 
     //通过邮件应用发送邮件

@@ -22,6 +22,7 @@ import com.ixvotec.account.LoginInfoProvider;
 import com.ixvotec.account.LoginManager;
 import com.ixvotec.ad.AdFacade;
 import com.ixvotec.ad.AdInstance;
+import com.ixvotec.ad.BaseAd;
 import com.ixvotec.game.update.UpdateReporter;
 import com.ixvotec.pay.PayAgentHolder;
 import com.ixvotec.policy.cnprivacy.PrivacyDialogHelper;
@@ -123,7 +124,7 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		super.onCreate(savedInstanceState);
 		OrionManager.getInst().setTencentExpireListener(this);
 		//华为渠道在Android6.0以下先打开闪屏页
-		if ("huawei".equals("huawei")&&(!"huawei".equals("huawei")||Build.VERSION.SDK_INT < 23))
+		if ("huawei".equals("huawei")&&(!"huawei".equals("huawei")||Build.VERSION.SDK_INT < Build.VERSION_CODES.M))
 		{
 			Intent intent = new Intent().setClass(this, SplashActivity.class);
 			startActivityForResult(intent,REQUEST_SPLASH, null);
@@ -499,9 +500,9 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 	private void loadAdInstances()
 	{
 		AdInstance ad;
-		// Type 2 is always tried. Type 1 is added for the listed channels, and with the literal
-		// "huawei" the list matches, so both are loaded. Null results are not added.
-		ad = AdFacade.getAdInstance(this, 2,null);
+		// The image type is always tried. The video type is added for the listed channels, and with
+		// the literal "huawei" the list matches, so both are loaded. Null results are not added.
+		ad = AdFacade.getAdInstance(this, BaseAd.TYPE_AD_IMAGE,null);
 		if ( ad != null )
 		{
 			adList.add(ad);
@@ -526,7 +527,7 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 				|| "huawei".equals("taptap")
 				)
 		{
-			ad = AdFacade.getAdInstance(this, 1,null);
+			ad = AdFacade.getAdInstance(this, BaseAd.TYPE_AD_VIDEO,null);
 			if ( ad != null )
 			{
 				adList.add(ad);
@@ -643,7 +644,7 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 
 	private void hideSystemUi() {
 		// Runs only on API 19 and above, where IMMERSIVE_STICKY exists.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			View decorView = getWindow().getDecorView();
 			decorView.setSystemUiVisibility(8);
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE

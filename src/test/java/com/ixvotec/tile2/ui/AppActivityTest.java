@@ -183,8 +183,8 @@ public class AppActivityTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		told.clear();
 		a.onActivityResult(REQUEST_SPLASH, RESULT_CANCELED, null);
-		a.onActivityResult(2000, RESULT_SPLASH, null);
-		a.onActivityResult(2001, RESULT_OK, null);
+		a.onActivityResult(FEEDBACK_SEND_EMAIL_REQUEST, RESULT_SPLASH, null);
+		a.onActivityResult(BREAK_RECORD_SEND_EMAIL_REQUEST, RESULT_OK, null);
 		idle(0);
 		assertEquals("[sendEmailCallback(1)]", "" + told);
 		assertFalse(HMSAgent.connected);
