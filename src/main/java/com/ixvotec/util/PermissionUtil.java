@@ -14,7 +14,7 @@ public class PermissionUtil {
 	public static final int CODE_MULTI_PERMISSION = 100;
 
 	/** The manifest's runtime permissions; notifications ask for one from Android 13. */
-	private static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33
+	private static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 			? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS}
 			: new String[]{Manifest.permission.READ_PHONE_STATE};
 

@@ -373,7 +373,6 @@ public class AppActivity extends Cocos2dxActivity implements OrionManager.Tencen
 		}
 		PayAgentHolder.createInstance().onStop(this);
 
-		// 30 * 1000 = 30 000 ms.
 		mainHandler.postDelayed(reportRunnable, 30 * 1000);
 		DebugLog.log("AppActivity onStop", this);
 		GameTimeStore.setLastExitGameTime(System.currentTimeMillis());
